@@ -1,0 +1,61 @@
+package com.yc.basis.base;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.yc.basis.R;
+
+public abstract class BasisBaseActivity extends FragmentActivity implements View.OnClickListener {
+    protected TitleLayout titleLayout = new TitleLayout();
+    private View loadLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initView();
+        initData();
+    }
+
+    protected abstract void initView();
+
+    protected abstract void initData();
+
+    public abstract void baseClick(View v);
+
+    @Override
+    public void onClick(View v) {
+        baseClick(v);
+    }
+
+    /**
+     * A clickable layer with a spinner over the content, so nothing is tapped twice while waiting.
+     */
+    public void showLoadLayout() {
+        if (loadLayout == null) {
+            FrameLayout layout = new FrameLayout(this);
+            layout.setClickable(true);
+            layout.addView(new ProgressBar(this), new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.CENTER));
+            loadLayout = layout;
+            ((ViewGroup) findViewById(android.R.id.content)).addView(loadLayout);
+        }
+    }
+
+    public void removeLoadLayout() {
+        if (loadLayout != null) {
+            ((ViewGroup) loadLayout.getParent()).removeView(loadLayout);
+            loadLayout = null;
+        }
+    }
+
+    public class TitleLayout {
+        public void setTitleText(String title) {
+            ((TextView) findViewById(R.id.tv_title)).setText(title);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.yc.basis.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.ViewGroup;
+
+/**
+ * A dialog whose subclass builds its view in initView, called from the constructor.
+ */
+public abstract class BaseDialog extends Dialog {
+    protected Context context;
+    protected BaseDialogListener baseDialogListener;
+
+    public BaseDialog(Context context) {
+        super(context);
+        this.context = context;
+        initView();
+    }
+
+    protected abstract void initView();
+
+    protected void setWidth() {
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    protected void setGravity(int gravity) {
+        getWindow().setGravity(gravity);
+    }
+
+    public void setBaseDialogListener(BaseDialogListener baseDialogListener) {
+        this.baseDialogListener = baseDialogListener;
+    }
+
+    public void myShow() {
+        if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
+            show();
+        }
+    }
+
+    public void myDismiss() {
+        if (isShowing()) {
+            dismiss();
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.yc.basis.ui;
+
+import android.graphics.drawable.Drawable;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.yc.basis.base.BasisBaseActivity;
+import com.yc.basis.utils.SPUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A ViewPager of mData with one tab label per page; the selected tab takes colorY and drawablesY,
+ * the others colorN and drawablesN.
+ */
+public abstract class BasisMainVpActivity extends BasisBaseActivity {
+    protected ViewPager pager;
+    protected List<Fragment> mData = new ArrayList<>();
+    protected List<TextView> textViews = new ArrayList<>();
+    protected List<Drawable> drawablesY = new ArrayList<>();
+    protected List<Drawable> drawablesN = new ArrayList<>();
+    protected int colorY, colorN;
+
+    @Override
+    protected void initData() {
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @Override
+            public Fragment getItem(int position) {
+                return mData.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return mData.size();
+            }
+        });
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                select(position);
+            }
+        });
+        for (int i = 0; i < textViews.size(); i++) {
+            int position = i;
+            textViews.get(i).setOnClickListener(v -> pager.setCurrentItem(position));
+        }
+        select(0);
+        if (!SPUtils.isLogin()) {
+            login();
+        }
+    }
+
+    private void select(int position) {
+        for (int i = 0; i < textViews.size(); i++) {
+            textViews.get(i).setTextColor(i == position ? colorY : colorN);
+            textViews.get(i).setCompoundDrawablesWithIntrinsicBounds(null, i == position ? drawablesY.get(i) : drawablesN.get(i), null, null);
+        }
+    }
+
+    protected abstract void login();
+}

@@ -1,0 +1,75 @@
+package com.yc.basis.ui.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.yc.basis.R;
+import com.yc.basis.base.BaseFragment;
+import com.yc.basis.utils.SPUtils;
+
+/**
+ * The me tab: user, login or logout, the VIP centre and the ad switch, refreshed on each resume.
+ */
+public abstract class MeBasisFragment extends BaseFragment {
+    protected ImageView userPhoto;
+    protected TextView userName, login, vip;
+    protected View vipKg;
+
+    @Override
+    protected int setLayout() {
+        return R.layout.fragment_me;
+    }
+
+    @Override
+    protected void initView() {
+        userPhoto = (ImageView) findViewById(R.id.iv_me_photo);
+        userName = (TextView) findViewById(R.id.tv_me_name);
+        login = (TextView) findViewById(R.id.tv_me_login);
+        vip = (TextView) findViewById(R.id.tv_me_vip);
+        vipKg = findViewById(R.id.iv_me_kg);
+    }
+
+    @Override
+    protected void initData() {
+        login.setOnClickListener(this);
+        vip.setOnClickListener(this);
+        vipKg.setOnClickListener(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        setUser();
+        setVipText();
+    }
+
+    @Override
+    public void baseClick(View v) {
+        if (v == login) {
+            if (SPUtils.isLogin()) {
+                SPUtils.setToken("");
+                SPUtils.setUser(null);
+                setUser();
+                setVipText();
+            } else {
+                login();
+            }
+        } else if (v == vip) {
+            startVipActivity();
+        } else if (SPUtils.isVip()) {
+            SPUtils.setAd(!SPUtils.getAd());
+            setVipText();
+        } else {
+            startVipActivity();
+        }
+    }
+
+    protected abstract void setUser();
+
+    protected abstract void setVipText();
+
+    protected abstract void login();
+
+    protected abstract void startVipActivity();
+}

@@ -1,0 +1,98 @@
+package com.yc.timecamera.baidu;
+
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+
+import com.yc.basis.http.BaseCallbackString;
+import com.yc.basis.http.BaseHttpListener;
+import com.yc.basis.http.HttpBody;
+import com.yc.basis.http.OkhttpManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * Baidu's image processing: an access token, then the picture as base64.
+ */
+public class BaiDuUtils {
+    private static final String API_KEY = "BAIDU_API_KEY";
+    private static final String SECRET_KEY = "BAIDU_SECRET_KEY";
+
+    /**
+     * Hands an access token from Baidu's OAuth endpoint to the listener.
+     */
+    static void token(BaseHttpListener listener) {
+        OkhttpManager.getInstance().post("https://aip.baidubce.com/oauth/2.0/token?grant_type=client_credentials&client_id="
+                + API_KEY + "&client_secret=" + SECRET_KEY, new HttpBody().build(), new BaseCallbackString() {
+            @Override
+            public void success(String result) throws JSONException {
+                listener.success(new JSONObject(result).getString("access_token"));
+            }
+
+            @Override
+            public void failure(String code, String msg) {
+                listener.error(msg);
+            }
+        });
+    }
+
+    /**
+     * Posts the picture at path as the form field image to url; the answer's image goes to success.
+     */
+    public static void getImgProcess(String path, String url, BaseHttpListener listener) {
+        token(new BaseHttpListener() {
+            @Override
+            public void success(Object token) {
+                OkhttpManager.getInstance().post(url + "?access_token=" + token, new HttpBody().add("image", base64(path)).build(), false, callback(listener));
+            }
+
+            @Override
+            public void error(String msg) {
+                listener.error(msg);
+            }
+        });
+    }
+
+    /**
+     * 动漫脸
+     */
+    public static void getImage(String path, BaseHttpListener listener) {
+        getImgProcess(path, "https://aip.baidubce.com/rest/2.0/image-process/v1/selfie_anime", listener);
+    }
+
+    static String base64(String path) {
+        try {
+            return Base64.encodeToString(Files.readAllBytes(Paths.get(path)), Base64.NO_WRAP);
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    /**
+     * Baidu's answer: the decoded image (inside "result" for the face calls) to success, else its
+     * error_msg to error.
+     */
+    static BaseCallbackString callback(BaseHttpListener listener) {
+        return new BaseCallbackString() {
+            @Override
+            public void success(String result) throws JSONException {
+                JSONObject json = new JSONObject(result);
+                if (json.optInt("error_code") != 0) {
+                    listener.error(json.optString("error_msg"));
+                    return;
+                }
+                byte[] image = Base64.decode((json.has("result") ? json.getJSONObject("result") : json).getString("image"), Base64.DEFAULT);
+                listener.success(BitmapFactory.decodeByteArray(image, 0, image.length));
+            }
+
+            @Override
+            public void failure(String code, String msg) {
+                listener.error(msg);
+            }
+        };
+    }
+}

@@ -1,0 +1,23 @@
+package com.yc.timecamera.pay;
+
+import java.util.Map;
+
+/**
+ * The Alipay SDK's answer map.
+ */
+public class PayResult {
+    private final String resultStatus, result;
+
+    public PayResult(Map<String, String> rawResult) {
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}

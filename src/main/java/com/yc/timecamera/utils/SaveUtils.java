@@ -1,0 +1,33 @@
+package com.yc.timecamera.utils;
+
+import android.graphics.Bitmap;
+
+import com.yc.basis.utils.File10Util;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class SaveUtils {
+    /**
+     * Saves a result into File10Util.getBasePath("image"); returns its path, or "" when it fails.
+     */
+    public static String saveBitmap(Bitmap bitmap) {
+        return save(bitmap, File10Util.getBasePath("image") + System.currentTimeMillis() + ".jpg");
+    }
+
+    /**
+     * Saves over the one image cache file, which MainActivity deletes at start.
+     */
+    public static String saveImageCache(Bitmap bitmap) {
+        return save(bitmap, File10Util.getFilePath("imageCache"));
+    }
+
+    private static String save(Bitmap bitmap, String path) {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            return path;
+        } catch (IOException e) {
+            return "";
+        }
+    }
+}
