@@ -33,9 +33,6 @@ public abstract class BasisBaseActivity extends FragmentActivity implements View
         baseClick(v);
     }
 
-    /**
-     * A clickable layer with a spinner over the content, so nothing is tapped twice while waiting.
-     */
     public void showLoadLayout() {
         if (loadLayout == null) {
             FrameLayout layout = new FrameLayout(this);

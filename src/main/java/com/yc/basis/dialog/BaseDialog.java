@@ -5,9 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.ViewGroup;
 
-/**
- * A dialog whose subclass builds its view in initView, called from the constructor.
- */
 public abstract class BaseDialog extends Dialog {
     protected Context context;
     protected BaseDialogListener baseDialogListener;

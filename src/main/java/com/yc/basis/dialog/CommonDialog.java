@@ -6,9 +6,6 @@ import android.widget.TextView;
 
 import com.yc.basis.R;
 
-/**
- * A message with OK, which calls the listener, and cancel; both close the dialog.
- */
 public class CommonDialog extends BaseDialog {
     private TextView desc, ok, cancel;
 

@@ -8,9 +8,6 @@ import com.yc.basis.http.BaseHttpListener;
 import com.yc.basis.http.response.HttpCommon;
 import com.yc.basis.utils.Toaster;
 
-/**
- * Sends what the user writes as a report; an empty report is refused.
- */
 public class ReportDialog extends BaseDialog {
     private EditText content;
 

@@ -1,9 +1,6 @@
 package com.yc.basis.entity;
 
 public class LoginEventEntity {
-    /**
-     * "1" when the login succeeded.
-     */
     public final String flag;
 
     public LoginEventEntity(String flag) {

@@ -4,9 +4,6 @@ import org.json.JSONObject;
 
 public class User {
     public String vipId, photo, name;
-    /**
-     * VIP expiry in milliseconds; 1000 or less means none.
-     */
     public long time;
     public boolean vip;
 

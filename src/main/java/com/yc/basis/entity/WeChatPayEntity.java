@@ -2,9 +2,6 @@ package com.yc.basis.entity;
 
 import org.json.JSONObject;
 
-/**
- * A WeChat order as the server signs it, field for field what the WeChat SDK's PayReq takes.
- */
 public class WeChatPayEntity {
     public String appid, partnerid, prepayid, packageValue, noncestr, timestamp, sign;
 

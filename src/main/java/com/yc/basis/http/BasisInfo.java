@@ -11,16 +11,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BasisInfo {
-    /**
-     * 用户协议
-     */
     public static void startXY() {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse(HttpCommon.ip + "agreement")));
     }
 
-    /**
-     * 隐私政策
-     */
     public static void startZC() {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse(HttpCommon.ip + "privacy")));
     }

@@ -20,14 +20,11 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Posts with the stored token and answers on the main thread: a 2xx answer's body to success, any
- * other to failure with the server's "msg".
+ * Answers on the main thread: a 2xx body to success, else failure with the server's "msg". The
+ * setting: when the system property SERVER names an address, every request goes there, path and
+ * query kept.
  */
 public class OkhttpManager {
-    /**
-     * The setting: when this system property names an address, every request goes there, its path
-     * and query kept.
-     */
     public static final String SERVER = "basis.server";
     private static final OkhttpManager instance = new OkhttpManager();
     private final OkHttpClient client = new OkHttpClient();
@@ -40,9 +37,6 @@ public class OkhttpManager {
         post(url, body, true, callback);
     }
 
-    /**
-     * log: whether the answer is logged.
-     */
     public void post(String url, RequestBody body, boolean log, BaseCallbackString callback) {
         HttpUrl httpUrl = HttpUrl.get(url);
         String server = System.getProperty(SERVER);

@@ -10,9 +10,6 @@ import com.yc.basis.utils.Toaster;
 
 import org.json.JSONObject;
 
-/**
- * QQ sign-in through the QQ open SDK; its openid logs in at the server.
- */
 public class QqUtils {
     private static final String APP_ID = "1000000000";
     private static final QqUtils instance = new QqUtils();

@@ -10,9 +10,6 @@ import com.yc.basis.base.BasisApplication;
 import java.io.File;
 
 public class SystemShareUtils {
-    /**
-     * Offers the file to the system share sheet.
-     */
     public static void shareFile(String path) {
         Context context = BasisApplication.context;
         Intent intent = new Intent(Intent.ACTION_SEND).setType("image/*")

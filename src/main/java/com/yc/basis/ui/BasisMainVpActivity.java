@@ -13,10 +13,6 @@ import com.yc.basis.utils.SPUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A ViewPager of mData with one tab label per page; the selected tab takes colorY and drawablesY,
- * the others colorN and drawablesN.
- */
 public abstract class BasisMainVpActivity extends BasisBaseActivity {
     protected ViewPager pager;
     protected List<Fragment> mData = new ArrayList<>();

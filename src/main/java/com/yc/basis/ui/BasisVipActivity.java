@@ -24,10 +24,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The plans and pay methods from the server; the pay button asks for an order of the selected plan
- * with the chosen method and hands it to typeListener.
- */
 public abstract class BasisVipActivity extends BasisBaseActivity {
     protected HttpVip.PayTypeListener typeListener;
     protected TextView zfbZf, wxZf;

@@ -12,9 +12,6 @@ import com.yc.basis.base.BasisBaseActivity;
 
 import java.util.List;
 
-/**
- * Shows the pictures of the "list" extra one page each, starting at "position".
- */
 public class PhotoLookActivity extends BasisBaseActivity {
     private ViewPager pager;
     private List<String> mData;

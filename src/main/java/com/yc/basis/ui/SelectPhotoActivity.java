@@ -17,10 +17,6 @@ import com.yc.basis.utils.Toaster;
 
 import java.util.ArrayList;
 
-/**
- * Lists the device's pictures from MediaStore; between the extras min and max of them are chosen
- * and their paths returned as the "data" list.
- */
 public class SelectPhotoActivity extends BasisBaseActivity {
     private final ArrayList<String> mData = new ArrayList<>();
     private final ArrayList<String> selected = new ArrayList<>();
@@ -42,16 +38,11 @@ public class SelectPhotoActivity extends BasisBaseActivity {
         };
         gv.setAdapter(adapter);
         gv.setOnItemClickListener((parent, view, position, id) -> {
-            String path = mData.get(position);
-            if (selected.contains(path)) {
-                selected.remove(path);
-            } else if (max == 1) {
-                selected.clear();
-                selected.add(path);
-            } else if (selected.size() < max) {
-                selected.add(path);
-            } else {
-                Toaster.toast("最多选择" + max + "张");
+            if (!selected.remove(mData.get(position))) {
+                selected.add(mData.get(position));
+                if (selected.size() > max) {
+                    selected.remove(0);
+                }
             }
             adapter.notifyDataSetChanged();
         });

@@ -6,10 +6,6 @@ import android.content.pm.PackageManager;
 import androidx.core.app.ActivityCompat;
 
 public class PermissionUtils {
-    /**
-     * True when all are granted; otherwise shows msg and asks for them with code, whose answer
-     * reaches onRequestPermissionsResult.
-     */
     public static boolean isPermission(Activity activity, String msg, String[] permissions, int code) {
         if (verificationPermission(activity, permissions)) {
             return true;

@@ -34,9 +34,6 @@ public class SPUtils {
         return !DataUtils.isEmpty(getToken());
     }
 
-    /**
-     * Stores the user as the server's JSON; null removes it.
-     */
     public static void setUser(String json) {
         sp().edit().putString("user", json).apply();
     }
@@ -54,9 +51,6 @@ public class SPUtils {
         return user != null && user.vip;
     }
 
-    /**
-     * Counts one more use of the key.
-     */
     public static void saveNumber(String key) {
         sp().edit().putInt("number" + key, getNumber(key) + 1).apply();
     }

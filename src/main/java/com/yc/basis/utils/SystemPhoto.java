@@ -13,9 +13,6 @@ public class SystemPhoto {
         return goPhotoAlbum(activity, 1003);
     }
 
-    /**
-     * Starts the camera writing to a new file and returns that file's path.
-     */
     public static String goPhotoAlbum(Activity activity, int code) {
         File file = new File(File10Util.getBasePath("camera"), System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)

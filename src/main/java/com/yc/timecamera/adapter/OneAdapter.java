@@ -14,9 +14,6 @@ import com.yc.timecamera.entity.OneDataEntity;
 
 import java.util.List;
 
-/**
- * The effect tiles: picture and name; a tap reaches the listener with its position.
- */
 public class OneAdapter extends RecyclerView.Adapter<OneAdapter.Holder> {
     private final Context context;
     private final List<OneDataEntity> mData;

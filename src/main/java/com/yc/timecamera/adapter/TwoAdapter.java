@@ -12,9 +12,6 @@ import com.yc.timecamera.R;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Saved pictures; in selection mode (isDelete) each shows a mark, set for those in entities.
- */
 public class TwoAdapter extends CommonAdapter<String> {
     public boolean isDelete;
     public List<String> entities = new ArrayList<>();

@@ -15,16 +15,10 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/**
- * Baidu's image processing: an access token, then the picture as base64.
- */
 public class BaiDuUtils {
     private static final String API_KEY = "BAIDU_API_KEY";
     private static final String SECRET_KEY = "BAIDU_SECRET_KEY";
 
-    /**
-     * Hands an access token from Baidu's OAuth endpoint to the listener.
-     */
     static void token(BaseHttpListener listener) {
         OkhttpManager.getInstance().post("https://aip.baidubce.com/oauth/2.0/token?grant_type=client_credentials&client_id="
                 + API_KEY + "&client_secret=" + SECRET_KEY, new HttpBody().build(), new BaseCallbackString() {
@@ -40,9 +34,6 @@ public class BaiDuUtils {
         });
     }
 
-    /**
-     * Posts the picture at path as the form field image to url; the answer's image goes to success.
-     */
     public static void getImgProcess(String path, String url, BaseHttpListener listener) {
         token(new BaseHttpListener() {
             @Override
@@ -57,9 +48,6 @@ public class BaiDuUtils {
         });
     }
 
-    /**
-     * 动漫脸
-     */
     public static void getImage(String path, BaseHttpListener listener) {
         getImgProcess(path, "https://aip.baidubce.com/rest/2.0/image-process/v1/selfie_anime", listener);
     }
@@ -72,10 +60,6 @@ public class BaiDuUtils {
         }
     }
 
-    /**
-     * Baidu's answer: the decoded image (inside "result" for the face calls) to success, else its
-     * error_msg to error.
-     */
     static BaseCallbackString callback(BaseHttpListener listener) {
         return new BaseCallbackString() {
             @Override

@@ -11,9 +11,6 @@ import java.util.Map;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-/**
- * Baidu's face attribute editing: type is the action_type (TO_OLD, TO_KID, TO_MALE, TO_FEMALE).
- */
 public class BaiDuUtils2 {
     public static void getTimePhoto(String path, String type, int age, BaseHttpListener listener) {
         BaiDuUtils.token(new BaseHttpListener() {

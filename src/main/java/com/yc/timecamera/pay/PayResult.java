@@ -2,9 +2,6 @@ package com.yc.timecamera.pay;
 
 import java.util.Map;
 
-/**
- * The Alipay SDK's answer map.
- */
 public class PayResult {
     private final String resultStatus, result;
 

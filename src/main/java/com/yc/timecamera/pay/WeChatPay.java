@@ -10,9 +10,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.yc.basis.entity.WeChatPayEntity;
 import com.yc.basis.utils.Toaster;
 
-/**
- * WeChat login and pay through the WeChat open SDK; the answers come back to the wxapi activities.
- */
 public class WeChatPay {
     public static final String APP_ID = "wx0000000000000000";
 

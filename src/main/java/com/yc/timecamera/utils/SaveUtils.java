@@ -8,16 +8,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class SaveUtils {
-    /**
-     * Saves a result into File10Util.getBasePath("image"); returns its path, or "" when it fails.
-     */
     public static String saveBitmap(Bitmap bitmap) {
         return save(bitmap, File10Util.getBasePath("image") + System.currentTimeMillis() + ".jpg");
     }
 
-    /**
-     * Saves over the one image cache file, which MainActivity deletes at start.
-     */
     public static String saveImageCache(Bitmap bitmap) {
         return save(bitmap, File10Util.getFilePath("imageCache"));
     }

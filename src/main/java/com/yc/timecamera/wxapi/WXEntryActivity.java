@@ -13,9 +13,6 @@ import com.yc.timecamera.pay.WeChatPay;
 
 import org.greenrobot.eventbus.EventBus;
 
-/**
- * Takes WeChat's login answer: its code logs in at the server, which posts a LoginEventEntity.
- */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

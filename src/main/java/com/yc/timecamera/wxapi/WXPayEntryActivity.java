@@ -11,9 +11,6 @@ import com.yc.timecamera.pay.WeChatPay;
 
 import org.greenrobot.eventbus.EventBus;
 
-/**
- * Takes WeChat's pay answer and posts it as a PayEntity.
- */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -12,9 +12,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * The backend's calls. A success hands on the answer's "data"; a refusal is shown to the user.
- */
 public class HttpCommon {
     public static final String ip = "https://api.example/api/v1/";
 
@@ -26,9 +23,6 @@ public class HttpCommon {
         login("mobile-login", new HttpBody().add("phone", phone).add("code", code), listener);
     }
 
-    /**
-     * Logs in with the code that a WeChat or QQ sign-in gave; path is "wx-login" or "qq-login"; listener may be null.
-     */
     public static void thirdLogin(String path, String code, BaseHttpListener listener) {
         login(path, new HttpBody().add("code", code), listener);
     }
@@ -52,9 +46,6 @@ public class HttpCommon {
         post("report", new HttpBody().add("content", content), listener);
     }
 
-    /**
-     * Stores the token and the user, then posts a LoginEventEntity: "1" on success, "0" on refusal.
-     */
     private static void login(String path, HttpBody body, BaseHttpListener listener) {
         post(path, body, new BaseHttpListener() {
             @Override

@@ -23,9 +23,6 @@ public class HttpVip {
         void error();
     }
 
-    /**
-     * Fills list with the plans and payType with the enabled pay methods.
-     */
     public static void getVipList(PayType payType, List<VipEntity> list, BaseHttpListener listener) {
         HttpCommon.post("vip-list", new HttpBody(), new BaseHttpListener() {
             @Override
@@ -48,9 +45,6 @@ public class HttpVip {
         });
     }
 
-    /**
-     * Asks for an order of the plan; type is "zfb" or "wx".
-     */
     public static void pay(String vipId, String type, PayTypeListener listener) {
         HttpCommon.post("vip-order", new HttpBody().add("vipId", vipId).add("type", type), new BaseHttpListener() {
             @Override

@@ -8,9 +8,6 @@ import com.yc.basis.R;
 import com.yc.basis.base.BaseFragment;
 import com.yc.basis.utils.SPUtils;
 
-/**
- * The me tab: user, login or logout, the VIP centre and the ad switch, refreshed on each resume.
- */
 public abstract class MeBasisFragment extends BaseFragment {
     protected ImageView userPhoto;
     protected TextView userName, login, vip;
