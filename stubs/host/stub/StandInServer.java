@@ -1,35 +1,20 @@
 package stub;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.*;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.*;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
+import java.io.*;
+import java.net.*;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-import java.util.List;
-import java.util.Map;
-import java.util.Random;
-import java.util.Set;
-import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executors;
+import java.util.*;
+import java.util.concurrent.*;
 
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in for the servers that can't be had here: the app's backend and Baidu's AI endpoints, on
- * the JDK's HTTP server at 127.0.0.1, state in memory, each answer computed from the request.
- * Baidu's image calls return the picture they were sent, decoded and encoded again (no face or
- * clarity work); Baidu's errors come as error_code and error_msg. Orders are never paid. The
- * backend refuses with a non-2xx status and {"msg": ...}.
+ * Stand-in for the app's backend and Baidu's AI endpoints on 127.0.0.1, state in memory. Baidu's
+ * image calls return the picture sent, re-encoded; orders stay unpaid; refusals carry "msg".
  */
 public class StandInServer {
     /** The SMS code made for each number, also printed. */
@@ -39,10 +24,10 @@ public class StandInServer {
     public static volatile String refusal;
     private static final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     private static final Set<String> baiduTokens = ConcurrentHashMap.newKeySet();
-    private static final Random random = new Random();
+    private static final String PLANS = "[{id:'1',name:'月度会员',zfbMoney:'18',wxMoney:'19'},{id:'2',name:'年度会员',zfbMoney:'98',wxMoney:'99'}]";
     private static HttpServer server;
 
-    /** Starts once and points the app's setting (OkhttpManager.SERVER) at it. */
+    /** Starts once and points the app's setting (basis.server) at it. */
     public static synchronized void start() throws Exception {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -53,129 +38,93 @@ public class StandInServer {
         System.setProperty("basis.server", "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
-    private static class Refusal extends Exception {
-        final int status;
-
-        Refusal(int status, String msg) {
-            super(msg);
-            this.status = status;
-        }
-    }
-
     private static void handle(HttpExchange exchange) {
-        int status = 200;
-        String answer;
-        try {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            JSONObject f = body.startsWith("{") ? new JSONObject(body) : form(body);
-            String token = exchange.getRequestHeaders().getFirst("token");
-            answer = route(exchange.getRequestURI().getPath(), form(exchange.getRequestURI().getRawQuery()), f, users.get(token == null ? "" : token)).toString();
-        } catch (Refusal r) {
-            status = r.status;
-            answer = "{\"msg\":" + JSONObject.quote(r.getMessage()) + "}";
-        } catch (Exception e) {
-            status = 400;
-            answer = "{\"msg\":\"bad request\"}";
-        }
         try (exchange) {
-            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, bytes.length);
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String token = exchange.getRequestHeaders().getFirst("token");
+            JSONObject answer = route(exchange.getRequestURI().getPath(), form(exchange.getRequestURI().getRawQuery()),
+                    body.startsWith("{") ? new JSONObject(body) : form(body), users.get(token == null ? "" : token));
+            byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(answer.optInt("status", 200), bytes.length);
             exchange.getResponseBody().write(bytes);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    private static Object route(String path, JSONObject query, JSONObject f, JSONObject user) throws Exception {
+    private static JSONObject refuse(int status, String msg) throws Exception {
+        return new JSONObject().put("status", status).put("msg", msg);
+    }
+
+    private static JSONObject route(String path, JSONObject query, JSONObject f, JSONObject user) throws Exception {
+        String phone = f.optString("phone"), order = UUID.randomUUID().toString();
         switch (path) {
             case "/api/v1/huanlian-config":
-                if (refusal != null) throw new Refusal(403, refusal);
-                return ok(null);
+                return refusal != null ? refuse(403, refusal) : ok(null);
             case "/api/v1/huanlian-send":
-                if (picture(f.optString("image")) == null) throw new Refusal(400, "图片为空");
+                if (picture(f.optString("image")) == null) return refuse(400, "图片为空");
                 uploads.add(f.optString("image"));
                 return ok(null);
             case "/api/v1/sms":
-                if (!f.optString("phone").matches("\\d{11}")) throw new Refusal(400, "手机号格式错误");
-                String code = String.format("%06d", random.nextInt(1000000));
-                smsCodes.put(f.optString("phone"), code);
-                System.out.println("SMS code for " + f.optString("phone") + ": " + code);
+                if (!phone.matches("\\d{11}")) return refuse(400, "手机号格式错误");
+                smsCodes.put(phone, String.format("%06d", new Random().nextInt(1000000)));
+                System.out.println("SMS code for " + phone + ": " + smsCodes.get(phone));
                 return ok(null);
             case "/api/v1/mobile-login":
-                if (!f.optString("code").equals(smsCodes.get(f.optString("phone")))) throw new Refusal(400, "验证码错误");
-                smsCodes.remove(f.optString("phone"));
-                return login(f.optString("phone"));
+                if (!f.optString("code").equals(smsCodes.get(phone))) return refuse(400, "验证码错误");
+                return login(phone);
             case "/api/v1/wx-login":
-            case "/api/v1/qq-login":
-                if (f.optString("code").isEmpty()) throw new Refusal(400, "授权失败");
-                return login("用户" + f.optString("code"));
+                return f.optString("code").isEmpty() ? refuse(400, "授权失败") : login("微信用户");
             case "/api/v1/user-info":
-                if (user == null) throw new Refusal(401, "请先登录");
-                return ok(user);
+                return user == null ? refuse(401, "请先登录") : ok(user);
             case "/api/v1/report":
-                if (f.optString("content").trim().isEmpty()) throw new Refusal(400, "举报内容为空");
+                if (f.optString("content").trim().isEmpty()) return refuse(400, "举报内容为空");
                 reports.add(f.optString("content"));
                 return ok(null);
             case "/api/v1/vip-list":
-                return ok(new JSONObject().put("list", plans()).put("zfb", true).put("wx", true));
+                return ok(new JSONObject().put("list", new JSONArray(PLANS)).put("zfb", true).put("wx", true));
             case "/api/v1/vip-order":
-                if (user == null) throw new Refusal(401, "请先登录");
-                JSONObject plan = plans().optJSONObject(f.optInt("vipId", 0) - 1);
-                if (plan == null) throw new Refusal(400, "套餐不存在");
-                String order = UUID.randomUUID().toString().replace("-", "");
-                if ("zfb".equals(f.optString("type"))) {
-                    return ok(new JSONObject().put("sign", "out_trade_no=" + order + "&total_amount=" + plan.get("zfbMoney")));
-                }
-                return ok(new JSONObject().put("appid", "wx0000000000000000").put("partnerid", "1000000").put("prepayid", order)
-                        .put("package", "Sign=WXPay").put("noncestr", order.substring(0, 8))
-                        .put("timestamp", System.currentTimeMillis() / 1000 + "").put("sign", Integer.toHexString(order.hashCode())));
+                JSONObject plan = new JSONArray(PLANS).optJSONObject(f.optInt("vipId") - 1);
+                if (user == null || plan == null) return refuse(400, "无法下单");
+                return ok("zfb".equals(f.optString("type")) ? new JSONObject().put("sign", "out_trade_no=" + order + "&total_amount=" + plan.get("zfbMoney"))
+                        : new JSONObject().put("prepayid", order).put("sign", order.hashCode()));
             case "/oauth/2.0/token":
-                if (!query.optString("grant_type").equals("client_credentials") || query.optString("client_id").isEmpty()
-                        || query.optString("client_secret").isEmpty()) throw new Refusal(401, "unknown client id");
-                String accessToken = UUID.randomUUID().toString();
-                baiduTokens.add(accessToken);
-                return new JSONObject().put("access_token", accessToken).put("expires_in", 2592000);
+                if (!query.optString("grant_type").equals("client_credentials") || query.optString("client_id").isEmpty()) {
+                    return refuse(401, "unknown client id");
+                }
+                baiduTokens.add(order);
+                return new JSONObject().put("access_token", order);
             case "/rest/2.0/image-process/v1/image_definition_enhance":
             case "/rest/2.0/image-process/v1/selfie_anime":
-                return baidu(query, f, false);
             case "/rest/2.0/face/v1/editattr":
-                return baidu(query, f, true);
+                boolean face = path.contains("face");
+                JSONObject error = new JSONObject();
+                String image = picture(f.optString("image"));
+                if (!baiduTokens.contains(query.optString("access_token"))) {
+                    return error.put("error_code", 110).put("error_msg", "Access token invalid or no longer valid");
+                } else if (f.optString("image").isEmpty()) {
+                    return error.put("error_code", 216101).put("error_msg", "param[image] not exist");
+                } else if (image == null || face && !f.optString("action_type").matches("TO_(OLD|KID|MALE|FEMALE)")) {
+                    return error.put("error_code", 216100).put("error_msg", "invalid param");
+                }
+                JSONObject result = new JSONObject().put("image", image);
+                return face ? error.put("error_code", 0).put("result", result) : result;
             default:
-                throw new Refusal(404, path);
+                return refuse(404, path);
         }
     }
 
-    private static JSONObject ok(Object data) throws JSONException {
-        return new JSONObject().put("code", 1).put("msg", "ok").put("data", data == null ? JSONObject.NULL : data);
+    private static JSONObject ok(Object data) throws Exception {
+        return new JSONObject().put("code", 1).put("data", data == null ? JSONObject.NULL : data);
     }
 
-    private static JSONObject login(String name) throws JSONException {
+    private static JSONObject login(String name) throws Exception {
         String token = UUID.randomUUID().toString();
-        users.put(token, new JSONObject().put("name", name).put("photo", "").put("vip", false).put("time", 0).put("vipId", ""));
+        users.put(token, new JSONObject().put("name", name).put("vip", false));
         return ok(new JSONObject().put("token", token).put("user", users.get(token)));
     }
 
-    private static JSONArray plans() throws JSONException {
-        return new JSONArray().put(new JSONObject().put("id", "1").put("name", "月度会员").put("zfbMoney", "18").put("wxMoney", "18"))
-                .put(new JSONObject().put("id", "2").put("name", "年度会员").put("zfbMoney", "98").put("wxMoney", "98"));
-    }
-
-    private static JSONObject baidu(JSONObject query, JSONObject f, boolean face) throws JSONException {
-        JSONObject error = new JSONObject();
-        String image = picture(f.optString("image"));
-        if (!baiduTokens.contains(query.optString("access_token"))) {
-            return error.put("error_code", 110).put("error_msg", "Access token invalid or no longer valid");
-        } else if (f.optString("image").isEmpty()) {
-            return error.put("error_code", 216101).put("error_msg", "param[image] not exist");
-        } else if (face && !(f.optString("image_type").equals("BASE64") && f.optString("action_type").matches("TO_(OLD|KID|MALE|FEMALE)"))) {
-            return error.put("error_code", 216100).put("error_msg", "invalid param");
-        } else if (image == null) {
-            return error.put("error_code", 216201).put("error_msg", "image format error");
-        }
-        JSONObject result = new JSONObject().put("image", image);
-        return face ? error.put("error_code", 0).put("error_msg", "SUCCESS").put("result", result) : result.put("log_id", random.nextInt());
-    }
-
-    /** The base64 picture decoded and encoded again as PNG, or null when it is none. */
+    /** The picture re-encoded as PNG, or null. */
     private static String picture(String base64) {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -186,11 +135,11 @@ public class StandInServer {
         }
     }
 
-    private static JSONObject form(String s) throws JSONException {
+    private static JSONObject form(String s) throws Exception {
         JSONObject map = new JSONObject();
         for (String pair : s == null || s.isEmpty() ? new String[0] : s.split("&")) {
             String[] kv = pair.split("=", 2);
-            map.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+            map.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv.length > 1 ? kv[1] : "", StandardCharsets.UTF_8));
         }
         return map;
     }

@@ -4,7 +4,5 @@ package com.tencent.tauth;
  * Stand-in for the QQ open SDK's sign-in listener (the SDK is not served): the members called.
  */
 public interface IUiListener {
-    void onComplete(Object response);
-
     void onCancel();
 }

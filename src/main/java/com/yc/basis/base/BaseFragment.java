@@ -1,7 +1,6 @@
 package com.yc.basis.base;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         root.addView(view);
         noMessage = new TextView(inflater.getContext());
         noMessage.setText("暂无数据");
-        noMessage.setGravity(Gravity.CENTER);
         noMessage.setVisibility(View.GONE);
         root.addView(noMessage, new FrameLayout.LayoutParams(-1, -1));
         return root;
@@ -47,7 +45,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         baseClick(v);
     }
 
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         return view.findViewById(id);
     }
 

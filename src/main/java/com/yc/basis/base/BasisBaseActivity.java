@@ -3,7 +3,6 @@ package com.yc.basis.base;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -35,10 +34,8 @@ public abstract class BasisBaseActivity extends FragmentActivity implements View
 
     public void showLoadLayout() {
         if (loadLayout == null) {
-            FrameLayout layout = new FrameLayout(this);
-            layout.setClickable(true);
-            layout.addView(new ProgressBar(this), new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.CENTER));
-            loadLayout = layout;
+            loadLayout = new ProgressBar(this);
+            loadLayout.setClickable(true);
             ((ViewGroup) findViewById(android.R.id.content)).addView(loadLayout);
         }
     }

@@ -1,6 +1,5 @@
 package com.yc.basis.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.ViewGroup;
@@ -30,9 +29,7 @@ public abstract class BaseDialog extends Dialog {
     }
 
     public void myShow() {
-        if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
-            show();
-        }
+        show();
     }
 
     public void myDismiss() {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.EditText;
 
 import com.yc.basis.R;
-import com.yc.basis.http.BaseHttpListener;
 import com.yc.basis.http.response.HttpCommon;
 import com.yc.basis.utils.Toaster;
 
@@ -21,22 +20,14 @@ public class ReportDialog extends BaseDialog {
         setWidth();
         content = findViewById(R.id.et_report);
         findViewById(R.id.tv_report_ok).setOnClickListener(v -> {
-            String text = content.getText().toString().trim();
+            String text = content.getText().toString();
             if (text.isEmpty()) {
                 Toaster.toast("请输入举报内容");
                 return;
             }
-            HttpCommon.report(text, new BaseHttpListener() {
-                @Override
-                public void success(Object result) {
-                    Toaster.toast("举报成功");
-                    content.setText("");
-                    myDismiss();
-                }
-
-                @Override
-                public void error(String msg) {
-                }
+            HttpCommon.report(text, result -> {
+                Toaster.toast("举报成功");
+                myDismiss();
             });
         });
     }

@@ -3,5 +3,6 @@ package com.yc.basis.http;
 public interface BaseHttpListener {
     void success(Object result);
 
-    void error(String msg);
+    default void error(String msg) {
+    }
 }

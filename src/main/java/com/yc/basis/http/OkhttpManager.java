@@ -20,12 +20,10 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Answers on the main thread: a 2xx body to success, else failure with the server's "msg". The
- * setting: when the system property SERVER names an address, every request goes there, path and
- * query kept.
+ * Answers on the main thread. The setting: when the system property basis.server names an address,
+ * every request goes there, path and query kept.
  */
 public class OkhttpManager {
-    public static final String SERVER = "basis.server";
     private static final OkhttpManager instance = new OkhttpManager();
     private final OkHttpClient client = new OkHttpClient();
 
@@ -39,7 +37,7 @@ public class OkhttpManager {
 
     public void post(String url, RequestBody body, boolean log, BaseCallbackString callback) {
         HttpUrl httpUrl = HttpUrl.get(url);
-        String server = System.getProperty(SERVER);
+        String server = System.getProperty("basis.server");
         if (server != null) {
             httpUrl = HttpUrl.get(server).newBuilder().encodedPath(httpUrl.encodedPath()).encodedQuery(httpUrl.encodedQuery()).build();
         }
@@ -48,7 +46,6 @@ public class OkhttpManager {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                MyLog.e(url + " " + e);
                 handler.post(() -> callback.failure("-1", "网络异常"));
             }
 

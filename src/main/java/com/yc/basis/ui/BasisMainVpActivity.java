@@ -53,7 +53,7 @@ public abstract class BasisMainVpActivity extends BasisBaseActivity {
     private void select(int position) {
         for (int i = 0; i < textViews.size(); i++) {
             textViews.get(i).setTextColor(i == position ? colorY : colorN);
-            textViews.get(i).setCompoundDrawablesWithIntrinsicBounds(null, i == position ? drawablesY.get(i) : drawablesN.get(i), null, null);
+            textViews.get(i).setCompoundDrawablesWithIntrinsicBounds(null, (i == position ? drawablesY : drawablesN).get(i), null, null);
         }
     }
 

@@ -10,7 +10,6 @@ import com.yc.basis.base.CommonAdapter;
 import com.yc.basis.entity.PayEntity;
 import com.yc.basis.entity.User;
 import com.yc.basis.entity.VipEntity;
-import com.yc.basis.http.BaseHttpListener;
 import com.yc.basis.http.response.HttpCommon;
 import com.yc.basis.http.response.HttpVip;
 import com.yc.basis.utils.DataUtils;
@@ -57,18 +56,11 @@ public abstract class BasisVipActivity extends BasisBaseActivity {
                 HttpVip.pay(mData.get(index).id, zfbZf.isSelected() ? "zfb" : "wx", typeListener);
             }
         });
-        HttpVip.getVipList(payType, mData, new BaseHttpListener() {
-            @Override
-            public void success(Object result) {
-                wxZfLayout.setVisibility(payType.isWxPay ? View.VISIBLE : View.GONE);
-                zfbZfLayout.setVisibility(payType.isZfbPay ? View.VISIBLE : View.GONE);
-                setPay(payType.isWxPay ? wxZf : zfbZf);
-                adapter.notifyDataSetChanged();
-            }
-
-            @Override
-            public void error(String msg) {
-            }
+        HttpVip.getVipList(payType, mData, result -> {
+            wxZfLayout.setVisibility(payType.isWxPay ? View.VISIBLE : View.GONE);
+            zfbZfLayout.setVisibility(payType.isZfbPay ? View.VISIBLE : View.GONE);
+            setPay(payType.isWxPay ? wxZf : zfbZf);
+            adapter.notifyDataSetChanged();
         });
     }
 
@@ -95,16 +87,7 @@ public abstract class BasisVipActivity extends BasisBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPayEvent(PayEntity payEntity) {
         Toaster.toast(payEntity.msg);
-        HttpCommon.getUserInfo(new BaseHttpListener() {
-            @Override
-            public void success(Object result) {
-                setTimeText(SPUtils.getUser(), findViewById(R.id.tv_vip_time));
-            }
-
-            @Override
-            public void error(String msg) {
-            }
-        });
+        HttpCommon.getUserInfo(result -> setTimeText(SPUtils.getUser(), findViewById(R.id.tv_vip_time)));
     }
 
     protected abstract void login();

@@ -14,17 +14,16 @@ import java.util.List;
 
 public class PhotoLookActivity extends BasisBaseActivity {
     private ViewPager pager;
-    private List<String> mData;
 
     @Override
     protected void initView() {
         pager = new ViewPager(this);
         setContentView(pager);
-        mData = getIntent().getStringArrayListExtra("list");
     }
 
     @Override
     protected void initData() {
+        List<String> mData = getIntent().getStringArrayListExtra("list");
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

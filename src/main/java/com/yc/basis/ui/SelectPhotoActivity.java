@@ -52,7 +52,7 @@ public class SelectPhotoActivity extends BasisBaseActivity {
     @Override
     protected void initData() {
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
+                new String[]{MediaStore.Images.Media.DATA}, null, null, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 mData.add(cursor.getString(0));

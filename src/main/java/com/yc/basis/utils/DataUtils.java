@@ -2,7 +2,6 @@ package com.yc.basis.utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 public class DataUtils {
     public static boolean isEmpty(String s) {
@@ -14,6 +13,6 @@ public class DataUtils {
     }
 
     public static String timeToData(long time, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
+        return new SimpleDateFormat(pattern).format(new Date(time));
     }
 }

@@ -6,7 +6,7 @@ import java.io.File;
 
 public class File10Util {
     public static String getFilePath(String name) {
-        return new File(BasisApplication.context.getExternalFilesDir(null), name).getPath();
+        return new File(BasisApplication.context.getFilesDir(), name).getPath();
     }
 
     public static String getBasePath(String name) {

@@ -40,8 +40,8 @@ public class SPUtils {
 
     public static User getUser() {
         try {
-            return new User(new JSONObject(sp().getString("user", null)));
-        } catch (JSONException | NullPointerException e) {
+            return new User(new JSONObject(sp().getString("user", "")));
+        } catch (JSONException e) {
             return null;
         }
     }

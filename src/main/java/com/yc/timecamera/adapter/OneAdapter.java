@@ -14,7 +14,7 @@ import com.yc.timecamera.entity.OneDataEntity;
 
 import java.util.List;
 
-public class OneAdapter extends RecyclerView.Adapter<OneAdapter.Holder> {
+public class OneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
     private final List<OneDataEntity> mData;
     private RecyclerOnIntemClickListener listener;
@@ -33,30 +33,20 @@ public class OneAdapter extends RecyclerView.Adapter<OneAdapter.Holder> {
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_one, parent, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_one, parent, false)) {
+        };
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int position) {
-        holder.icon.setImageResource(mData.get(position).drawable);
-        holder.name.setText(mData.get(position).name);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((ImageView) holder.itemView.findViewById(R.id.iv_item_one)).setImageResource(mData.get(position).drawable);
+        ((TextView) holder.itemView.findViewById(R.id.tv_item_one)).setText(mData.get(position).name);
         holder.itemView.setOnClickListener(v -> listener.onItemClick(v, holder.getAdapterPosition()));
     }
 
     @Override
     public int getItemCount() {
         return mData.size();
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final ImageView icon;
-        final TextView name;
-
-        Holder(View itemView) {
-            super(itemView);
-            icon = itemView.findViewById(R.id.iv_item_one);
-            name = itemView.findViewById(R.id.tv_item_one);
-        }
     }
 }

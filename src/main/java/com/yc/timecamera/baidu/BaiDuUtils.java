@@ -14,17 +14,21 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.function.Consumer;
 
 public class BaiDuUtils {
     private static final String API_KEY = "BAIDU_API_KEY";
     private static final String SECRET_KEY = "BAIDU_SECRET_KEY";
 
-    static void token(BaseHttpListener listener) {
+    /**
+     * Hands an access token from Baidu's OAuth endpoint to next; a refusal goes to listener.
+     */
+    static void token(BaseHttpListener listener, Consumer<String> next) {
         OkhttpManager.getInstance().post("https://aip.baidubce.com/oauth/2.0/token?grant_type=client_credentials&client_id="
                 + API_KEY + "&client_secret=" + SECRET_KEY, new HttpBody().build(), new BaseCallbackString() {
             @Override
             public void success(String result) throws JSONException {
-                listener.success(new JSONObject(result).getString("access_token"));
+                next.accept(new JSONObject(result).getString("access_token"));
             }
 
             @Override
@@ -35,17 +39,8 @@ public class BaiDuUtils {
     }
 
     public static void getImgProcess(String path, String url, BaseHttpListener listener) {
-        token(new BaseHttpListener() {
-            @Override
-            public void success(Object token) {
-                OkhttpManager.getInstance().post(url + "?access_token=" + token, new HttpBody().add("image", base64(path)).build(), false, callback(listener));
-            }
-
-            @Override
-            public void error(String msg) {
-                listener.error(msg);
-            }
-        });
+        token(listener, token -> OkhttpManager.getInstance().post(url + "?access_token=" + token,
+                new HttpBody().add("image", base64(path)).build(), false, callback(listener)));
     }
 
     public static void getImage(String path, BaseHttpListener listener) {

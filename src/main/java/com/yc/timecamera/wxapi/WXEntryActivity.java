@@ -28,7 +28,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         if (baseResp instanceof SendAuth.Resp && baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
-            HttpCommon.thirdLogin("wx-login", ((SendAuth.Resp) baseResp).code, null);
+            HttpCommon.wxLogin(((SendAuth.Resp) baseResp).code);
         } else {
             EventBus.getDefault().post(new LoginEventEntity("0"));
         }

@@ -23,22 +23,14 @@ public class HttpCommon {
         login("mobile-login", new HttpBody().add("phone", phone).add("code", code), listener);
     }
 
-    public static void thirdLogin(String path, String code, BaseHttpListener listener) {
-        login(path, new HttpBody().add("code", code), listener);
+    public static void wxLogin(String code) {
+        login("wx-login", new HttpBody().add("code", code), null);
     }
 
     public static void getUserInfo(BaseHttpListener listener) {
-        post("user-info", new HttpBody(), new BaseHttpListener() {
-            @Override
-            public void success(Object result) {
-                SPUtils.setUser(result.toString());
-                listener.success(result);
-            }
-
-            @Override
-            public void error(String msg) {
-                listener.error(msg);
-            }
+        post("user-info", new HttpBody(), result -> {
+            SPUtils.setUser(result.toString());
+            listener.success(result);
         });
     }
 

@@ -24,24 +24,16 @@ public class HttpVip {
     }
 
     public static void getVipList(PayType payType, List<VipEntity> list, BaseHttpListener listener) {
-        HttpCommon.post("vip-list", new HttpBody(), new BaseHttpListener() {
-            @Override
-            public void success(Object result) {
-                JSONObject data = (JSONObject) result;
-                payType.isZfbPay = data.optBoolean("zfb");
-                payType.isWxPay = data.optBoolean("wx");
-                JSONArray array = data.optJSONArray("list");
-                list.clear();
-                for (int i = 0; i < array.length(); i++) {
-                    list.add(new VipEntity(array.optJSONObject(i)));
-                }
-                listener.success(list);
+        HttpCommon.post("vip-list", new HttpBody(), result -> {
+            JSONObject data = (JSONObject) result;
+            payType.isZfbPay = data.optBoolean("zfb");
+            payType.isWxPay = data.optBoolean("wx");
+            JSONArray array = data.optJSONArray("list");
+            list.clear();
+            for (int i = 0; i < array.length(); i++) {
+                list.add(new VipEntity(array.optJSONObject(i)));
             }
-
-            @Override
-            public void error(String msg) {
-                listener.error(msg);
-            }
+            listener.success(list);
         });
     }
 

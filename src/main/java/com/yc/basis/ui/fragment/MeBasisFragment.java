@@ -20,10 +20,10 @@ public abstract class MeBasisFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        userPhoto = (ImageView) findViewById(R.id.iv_me_photo);
-        userName = (TextView) findViewById(R.id.tv_me_name);
-        login = (TextView) findViewById(R.id.tv_me_login);
-        vip = (TextView) findViewById(R.id.tv_me_vip);
+        userPhoto = findViewById(R.id.iv_me_photo);
+        userName = findViewById(R.id.tv_me_name);
+        login = findViewById(R.id.tv_me_login);
+        vip = findViewById(R.id.tv_me_vip);
         vipKg = findViewById(R.id.iv_me_kg);
     }
 
@@ -57,8 +57,6 @@ public abstract class MeBasisFragment extends BaseFragment {
         } else if (SPUtils.isVip()) {
             SPUtils.setAd(!SPUtils.getAd());
             setVipText();
-        } else {
-            startVipActivity();
         }
     }
 
