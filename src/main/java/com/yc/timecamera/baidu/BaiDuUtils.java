@@ -14,7 +14,12 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.Consumer;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 public class BaiDuUtils {
     private static final String API_KEY = "BAIDU_API_KEY";
@@ -23,7 +28,7 @@ public class BaiDuUtils {
     /**
      * Hands an access token from Baidu's OAuth endpoint to next; a refusal goes to listener.
      */
-    static void token(BaseHttpListener listener, Consumer<String> next) {
+    private static void token(BaseHttpListener listener, Consumer<String> next) {
         OkhttpManager.getInstance().post("https://aip.baidubce.com/oauth/2.0/token?grant_type=client_credentials&client_id="
                 + API_KEY + "&client_secret=" + SECRET_KEY, new HttpBody().build(), new BaseCallbackString() {
             @Override
@@ -47,7 +52,19 @@ public class BaiDuUtils {
         getImgProcess(path, "https://aip.baidubce.com/rest/2.0/image-process/v1/selfie_anime", listener);
     }
 
-    static String base64(String path) {
+    public static void getTimePhoto(String path, String type, int age, BaseHttpListener listener) {
+        token(listener, token -> {
+            Map<String, Object> body = new HashMap<>();
+            body.put("image", base64(path));
+            body.put("image_type", "BASE64");
+            body.put("action_type", type);
+            body.put("target", age);
+            OkhttpManager.getInstance().post("https://aip.baidubce.com/rest/2.0/face/v1/editattr?access_token=" + token,
+                    RequestBody.create(MediaType.get("application/json"), new JSONObject(body).toString()), false, callback(listener));
+        });
+    }
+
+    private static String base64(String path) {
         try {
             return Base64.encodeToString(Files.readAllBytes(Paths.get(path)), Base64.NO_WRAP);
         } catch (IOException e) {
@@ -55,7 +72,7 @@ public class BaiDuUtils {
         }
     }
 
-    static BaseCallbackString callback(BaseHttpListener listener) {
+    private static BaseCallbackString callback(BaseHttpListener listener) {
         return new BaseCallbackString() {
             @Override
             public void success(String result) throws JSONException {

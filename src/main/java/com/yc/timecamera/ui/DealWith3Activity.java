@@ -15,7 +15,6 @@ import com.yc.basis.utils.SPUtils;
 import com.yc.basis.utils.Toaster;
 import com.yc.timecamera.R;
 import com.yc.timecamera.baidu.BaiDuUtils;
-import com.yc.timecamera.baidu.BaiDuUtils2;
 import com.yc.timecamera.http.HttpData;
 import com.yc.timecamera.pay.WeChatPay;
 import com.yc.timecamera.utils.BuildConfigUtils;
@@ -57,7 +56,7 @@ public class DealWith3Activity extends BasisBaseActivity {
         HttpData.isOk(new BaseHttpListener() {
             @Override
             public void success(Object result) {
-                BaiDuUtils.getImgProcess(path, url, new BaseHttpListener() {
+                BaiDuUtils.ImgProcessOld(path, url, new BaseHttpListener() {
                     @Override
                     public void success(Object result) {
                         // On success, save() ends the loading state and closes this screen.
@@ -136,7 +135,7 @@ public class DealWith3Activity extends BasisBaseActivity {
         // does nothing.
         switch (index) {
             case 1:
-                // The second argument goes to BaiDuUtils2 as given: 85 for old, 9 for child, 0 and
+                // The second argument goes to BaiDuUtils as given: 85 for old, 9 for child, 0 and
                 // 1 for the gender swaps.
                 getTimePhoto("TO_OLD", 85);
                 break;
@@ -171,7 +170,7 @@ public class DealWith3Activity extends BasisBaseActivity {
         HttpData.isOk(new BaseHttpListener() {
             @Override
             public void success(Object result) {
-                BaiDuUtils2.getTimePhoto(path, type,age, new BaseHttpListener() {
+                BaiDuUtils.getTimePhoto(path, type,age, new BaseHttpListener() {
                     @Override
                     public void success(Object result) {
                         save((Bitmap) result);
