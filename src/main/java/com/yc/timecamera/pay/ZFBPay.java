@@ -41,8 +41,7 @@ public class ZFBPay {
         ZFBPay.myActivity = myActivity;
         ZFBPay.orderInfo = orderInfo;
         // 必须异步调用
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(payRunnable).start();
     }
 
 

@@ -57,7 +57,7 @@ public class OneFragment extends BaseFragment {
             }
             startActivity(new Intent(getContext(), VipActivity.class));
         });
-        rlv = (RecyclerView) findViewById(R.id.rlv_one);
+        rlv = findViewById(R.id.rlv_one);
         rlv.setLayoutManager(new GridLayoutManager(getContext(), 2));
         dialog = new PhotoDialog(getActivity());
         dialog.setBaseDialogListener(new BaseDialogListener() {
@@ -132,9 +132,8 @@ public class OneFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == code && resultCode == Activity.RESULT_OK) {
             // On RESULT_OK the intent is expected to carry a non-empty "data" list.
-            List<String> stringArrayListExtra = data.getStringArrayListExtra("data");
             Intent intent = new Intent(getContext(), DealWith3Activity.class);
-            intent.putExtra("path", stringArrayListExtra.get(0));
+            intent.putExtra("path", data.getStringArrayListExtra("data").get(0));
             intent.putExtra("title", titleName);
             intent.putExtra("index", type);
             startActivity(intent);
@@ -144,8 +143,7 @@ public class OneFragment extends BaseFragment {
             // returns an empty path, the original unrotated path is passed.
             int degree = readPictureDegree(path);
             if (degree != 0) {
-                Bitmap bitmapCygnus = rotaingImageView(degree, getDiskBitmap(path));
-                String imagePath = SaveUtils.saveImageCache(bitmapCygnus);
+                String imagePath = SaveUtils.saveImageCache(rotaingImageView(degree, getDiskBitmap(path)));
                 if (!DataUtils.isEmpty(imagePath)) {
                     path = imagePath;
                 }

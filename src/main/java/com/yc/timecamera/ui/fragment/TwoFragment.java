@@ -28,9 +28,9 @@ public class TwoFragment extends BaseFragment {
     @Override
     protected void initView() {
         StatusBarUtil.setStatusBarHeight(findViewById(R.id.fl_two));
-        rightTv = (TextView) findViewById(R.id.tv_two_right);
-        cancel = (TextView) findViewById(R.id.tv_two_cancel);
-        gv = (GridView) findViewById(R.id.gv_two);
+        rightTv = findViewById(R.id.tv_two_right);
+        cancel = findViewById(R.id.tv_two_cancel);
+        gv = findViewById(R.id.gv_two);
         adapter = new TwoAdapter(getActivity(), mData);
         gv.setAdapter(adapter);
         gv.setOnItemClickListener((parent, view, position, id) -> {
@@ -104,8 +104,7 @@ public class TwoFragment extends BaseFragment {
                     // Delete results are ignored. The reload below shows what is actually left on
                     // disk.
                     for (int i = 0; i < adapter.entities.size(); i++) {
-                        File file = new File(adapter.entities.get(i));
-                        file.delete();
+                        new File(adapter.entities.get(i)).delete();
                     }
                     adapter.entities.clear();
                     adapter.isDelete = false;
