@@ -17,9 +17,9 @@ import java.util.List;
 public class OneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
     private final List<OneDataEntity> mData;
-    private RecyclerOnIntemClickListener listener;
+    private RecyclerOnItemClickListener listener;
 
-    public interface RecyclerOnIntemClickListener {
+    public interface RecyclerOnItemClickListener {
         void onItemClick(View v, int position);
     }
 
@@ -28,7 +28,7 @@ public class OneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.mData = mData;
     }
 
-    public void setRecyclerOnIntemClickListener(RecyclerOnIntemClickListener listener) {
+    public void setRecyclerOnItemClickListener(RecyclerOnItemClickListener listener) {
         this.listener = listener;
     }
 

@@ -49,14 +49,14 @@ public class DealWith3Activity extends BasisBaseActivity {
         Glide.with(icon.getContext()).load(path).thumbnail(0.5f).apply(options).into(icon);
     }
 
-    private void ImgProcessOld(String url) {
+    private void getImgProcess(String url) {
         // Every feature first checks with the server; only on success is the image sent for
         // processing.
         showLoadLayout();
         HttpData.isOk(new BaseHttpListener() {
             @Override
             public void success(Object result) {
-                BaiDuUtils.ImgProcessOld(path, url, new BaseHttpListener() {
+                BaiDuUtils.getImgProcess(path, url, new BaseHttpListener() {
                     @Override
                     public void success(Object result) {
                         // On success, save() ends the loading state and closes this screen.
@@ -157,7 +157,7 @@ public class DealWith3Activity extends BasisBaseActivity {
                 break;
             case 6:
                 //图像清晰度增强
-                ImgProcessOld("https://aip.baidubce.com/rest/2.0/image-process/v1/image_definition_enhance");
+                getImgProcess("https://aip.baidubce.com/rest/2.0/image-process/v1/image_definition_enhance");
                 break;
         }
     }

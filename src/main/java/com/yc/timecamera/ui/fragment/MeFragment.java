@@ -51,11 +51,11 @@ public class MeFragment extends MeBasisFragment {
             // The switch follows SPUtils.getAd() only for VIP users. For non-VIP users it is
             // always off.
             vipKg.setSelected(SPUtils.getAd());
-            long l = SPUtils.getUser().time;
+            long time = SPUtils.getUser().time;
             // An expiry value of 1000 or less counts as unset, so only the plain label shows.
             // Larger values are shown as yyyy-MM-dd.
-            if (l > 1000) {
-                vip.setText("会员中心    到期时间:" + DataUtils.timeToData(l, "yyyy-MM-dd"));
+            if (time > 1000) {
+                vip.setText("会员中心    到期时间:" + DataUtils.timeToData(time, "yyyy-MM-dd"));
             } else {
                 vip.setText("会员中心");
             }

@@ -88,7 +88,7 @@ public class OneFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        adapter.setRecyclerOnIntemClickListener((v, position) -> {
+        adapter.setRecyclerOnItemClickListener((v, position) -> {
             // Stored before the dialog opens because the result callbacks read these fields much
             // later.
             titleName = mData.get(position).name;
@@ -143,7 +143,7 @@ public class OneFragment extends BaseFragment {
             // returns an empty path, the original unrotated path is passed.
             int degree = readPictureDegree(path);
             if (degree != 0) {
-                String imagePath = SaveUtils.saveImageCache(rotaingImageView(degree, getDiskBitmap(path)));
+                String imagePath = SaveUtils.saveImageCache(rotateImageView(degree, getDiskBitmap(path)));
                 if (!DataUtils.isEmpty(imagePath)) {
                     path = imagePath;
                 }
@@ -174,8 +174,8 @@ public class OneFragment extends BaseFragment {
         int degree = 0;
         try {
             ExifInterface exifInterface = new ExifInterface(path);
-            int i = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            switch (i) {
+            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     degree = 90;
                     break;
@@ -212,7 +212,7 @@ public class OneFragment extends BaseFragment {
      * The bitmap must be non-null. For example, a 4000x3000 image at 90 comes back as 3000x4000.
      * On OutOfMemoryError the input is returned unrotated.
      */
-    public static Bitmap rotaingImageView(int degree, Bitmap bitmap) {
+    public static Bitmap rotateImageView(int degree, Bitmap bitmap) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
         Bitmap resizeBitmap = null;
